@@ -88,6 +88,10 @@ public class AOKProfileRunner {
 			uTypeAnalysis.determineModelsWithUType();
 			uTypeAnalysis.printResults();
 			
+			// time profile computations and save condensed times
+			timerAnalysis.timeBPComputation();
+			timerAnalysis.saveCondensedResults("timer_analysis_condensed.csv");
+
 			// time language computation and save condensed times
 			languageTimerAnalysis.timeLanguageComputation();
 			languageTimerAnalysis.saveCondensedResults("language_timer_analysis_condensed.csv");

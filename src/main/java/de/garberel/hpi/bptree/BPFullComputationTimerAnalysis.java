@@ -93,9 +93,9 @@ public class BPFullComputationTimerAnalysis extends AbstractBPAnalysis {
 					model + 
 					": " + 
 					timeNetComputation.get(model) + 
-					"ms (net), " +
+					"ns (net), " +
 					timeTreeComputation.get(model) + 
-					"ms (tree)"
+					"ns (tree)"
 					);
 		}
 		

@@ -8,9 +8,9 @@ import java.io.File;
 public class IBMProfileRunner {
 
 	/**
-	 * Relative path with backslash separators, resolved against the working directory.
+	 * Relative path with slash separators, resolved against the working directory.
 	 */
-	private static String modelsPath = "ibm_nets\\tpn\\";
+	private static String modelsPath = "ibm_nets/tpn/";
 
 	private static BPFullComputationTimerAnalysis timerAnalysis = new BPFullComputationTimerAnalysis();
 	private static LanguageComputationTimerAnalysis languageTimerAnalysis = new LanguageComputationTimerAnalysis();
@@ -81,6 +81,14 @@ public class IBMProfileRunner {
 			System.out.println("that are sound: " + counterSound);
 			System.out.println("that do not contain cyclic mixed rigids: "
 					+ counterNoCyclicMixedRigids);
+
+			// determine and print interesting results
+			uTypeAnalysis.determineModelsWithUType();
+			uTypeAnalysis.printResults();
+
+			// time profile computations and save condensed times
+			timerAnalysis.timeBPComputation();
+			timerAnalysis.saveCondensedResults("ibm_timer_analysis_condensed.csv");
 
 			languageTimerAnalysis.timeLanguageComputation();
 			languageTimerAnalysis
