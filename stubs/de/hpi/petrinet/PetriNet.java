@@ -60,8 +60,9 @@ public class PetriNet {
 	 * True when any two transitions that share an input place have the same input places.
 	 */
 	public boolean isFreeChoiceNet() {
-		for (Transition t1 : getTransitions()) {
-			for (Transition t2 : getTransitions()) {
+		List<Transition> transitions = getTransitions();
+		for (Transition t1 : transitions) {
+			for (Transition t2 : transitions) {
 				Set<Node> inputs1 = new HashSet<Node>(t1.getPrecedingNodes());
 				Set<Node> inputs2 = new HashSet<Node>(t2.getPrecedingNodes());
 				if (!Collections.disjoint(inputs1, inputs2) && !inputs1.equals(inputs2)) {

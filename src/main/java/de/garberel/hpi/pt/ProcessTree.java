@@ -52,7 +52,9 @@ public class ProcessTree {
 	public ProcessTree(PTNet net) {
 		this.net = net;
 		for (Node n : net.getNodes()) {
-			leaves.put(n, createFragment(PTNodeType.T, n, n));
+			TreeNode leaf = createFragment(PTNodeType.T, n, n);
+			leaves.put(n, leaf);
+			fragments.add(leaf);
 		}
 		for (Node n : net.getNodes()) {
 			for (Node m : n.getSucceedingNodes()) {
@@ -78,7 +80,6 @@ public class ProcessTree {
 		successors.put(node, new LinkedHashSet<TreeNode>());
 		firstNodes.put(node, first);
 		lastNodes.put(node, last);
-		fragments.add(node);
 		return node;
 	}
 
@@ -88,7 +89,6 @@ public class ProcessTree {
 	 */
 	protected void collapse(PTNodeType type, List<TreeNode> parts, Node first, Node last) {
 		TreeNode node = createFragment(type, first, last);
-		fragments.remove(node);
 		for (TreeNode part : parts) {
 			if (type == PTNodeType.S && types.get(part) == PTNodeType.S) {
 				for (TreeNode child : new ArrayList<TreeNode>(part.getChildren())) {
