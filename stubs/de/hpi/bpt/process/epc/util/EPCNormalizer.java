@@ -37,26 +37,14 @@ public class EPCNormalizer {
 	 * The flow objects with no predecessor.
 	 */
 	public Collection<FlowObject> getStartEvents() {
-		List<FlowObject> result = new ArrayList<FlowObject>();
-		for (FlowObject fo : epc.getFlowObjects()) {
-			if (epc.getPredecessors(fo).isEmpty()) {
-				result.add(fo);
-			}
-		}
-		return result;
+		return withoutNeighbours(false);
 	}
 
 	/**
 	 * The flow objects with no successor.
 	 */
 	public Collection<FlowObject> getEndEvents() {
-		List<FlowObject> result = new ArrayList<FlowObject>();
-		for (FlowObject fo : epc.getFlowObjects()) {
-			if (epc.getSuccessors(fo).isEmpty()) {
-				result.add(fo);
-			}
-		}
-		return result;
+		return withoutNeighbours(true);
 	}
 
 	/**
@@ -119,6 +107,16 @@ public class EPCNormalizer {
 				epc.addControlFlow(f, e);
 			}
 		}
+	}
+
+	private Collection<FlowObject> withoutNeighbours(boolean forward) {
+		List<FlowObject> result = new ArrayList<FlowObject>();
+		for (FlowObject fo : epc.getFlowObjects()) {
+			if (neighbours(fo, forward).isEmpty()) {
+				result.add(fo);
+			}
+		}
+		return result;
 	}
 
 	private Collection<FlowObject> neighbours(FlowObject fo, boolean forward) {
