@@ -384,7 +384,7 @@ public class BPLabelAnalysis extends AbstractBPAnalysis {
 				break;
 			}
 		}
-		return Math.round(sum / pairs.size());
+		return Math.round((double) sum / pairs.size());
 	}
 
 	public void saveCondensedResults(String fileName) {

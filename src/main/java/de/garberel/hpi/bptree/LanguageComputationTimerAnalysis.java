@@ -154,6 +154,6 @@ public class LanguageComputationTimerAnalysis extends AbstractBPAnalysis {
 		if (count == 0)
 			return 0;
 
-		return Math.round(sum / count);
+		return Math.round((double) sum / count);
 	}
 }
